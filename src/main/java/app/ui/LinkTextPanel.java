@@ -294,7 +294,7 @@ class LinkTextPanel extends Panel {
       int firstLimit = firstLength;
       char[] firstBuffer = firstChars;
       int firstState;
-      if (firstLength <= 1) {
+      if (firstLength == 1) {
          firstState = 0;
       } else {
          firstState = 1;
@@ -350,7 +350,7 @@ class LinkTextPanel extends Panel {
             int secondLimit = secondLength;
             char[] secondBuffer = secondChars;
             int secondState;
-            if (secondLength <= 1) {
+            if (secondLength == 1) {
                secondState = 0;
             } else {
                secondState = 1;
@@ -405,7 +405,7 @@ class LinkTextPanel extends Panel {
                   int thirdLimit = thirdLength;
                   char[] thirdBuffer = thirdChars;
                   int thirdState;
-                  if (thirdLength <= 1) {
+                  if (thirdLength == 1) {
                      thirdState = 0;
                   } else {
                      thirdState = 1;

@@ -47,9 +47,9 @@ final class MapPanel extends LayoutPanel
   protected void loadItem(Section sect)
   {
     if (sect.hasAttribute(strings[1])) {
-      image = applet.loadImage(basePath + sect.getAttributeString(strings[1]));
+      image = applet.loadImage(basePath + sect.attributeString(strings[1]));
     }
-    text = sect.getAttributeString(strings[0]);
+    text = sect.attributeString(strings[0]);
   }
 
   protected void refresh()

@@ -310,7 +310,7 @@ class Section extends XmlElement {
             }
             else {
                 XmlElement a = new XmlElement(owner);
-                if (XmlElement.parseText(a, line) > 0)
+                if (XmlElement.parseTextInto(a, line) > 0)
                     attributes2.addElement(a);
             }
         }
