@@ -14,7 +14,7 @@ class Item
   final boolean pinned, visible;
   private Image image = null;
 
-  Item(ItemLayout owner, Section section, int itemIndex, ItemApplet applet, String basePath)
+  Item(ItemLayout owner, Section section, int itemIndex)
   {
     layout = owner;
     index = itemIndex;
@@ -29,7 +29,7 @@ class Item
     visible = section.attributeBooleanOr("visible", true);
     String imageName = section.attributeString("image");
     if (imageName.length() > 0) {
-      image = applet.loadImage(basePath + imageName);
+      image = owner.applet.loadImage(owner.mapPanel.basePath + imageName);
     }
   }
 

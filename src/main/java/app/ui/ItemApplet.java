@@ -29,7 +29,7 @@ public class ItemApplet extends HostContext
 
     ItemLayout itemLayout = new ItemLayout(this, mapPanel, root);
     mapPanel.setItemLayout(itemLayout);
-    mapPanel.loadItem(root.getOrCreateSection("map"));
+    mapPanel.loadItem(itemLayout.mapSection);
     add(mapPanel, BorderLayout.CENTER);
   }
 

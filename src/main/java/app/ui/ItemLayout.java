@@ -23,7 +23,7 @@ class ItemLayout
     for (int i = 0; i < root.sectionCount(); i++) {
       Section section = root.sectionAt(i);
       if (section.getName().equals("item")) {
-        items.addElement(new Item(this, section, items.size(), applet, mapPanel.basePath));
+        items.addElement(new Item(this, section, items.size()));
       }
     }
     caption = new LinkTextPanel();
