@@ -4,7 +4,7 @@ import java.util.Vector;
 
 class Section extends XmlElement {
 	final Context owner;
-	private Vector attributes2, sections;
+	private Vector elements, sections;
 	private static String[] stringTable;
 
 	static {
@@ -45,7 +45,7 @@ class Section extends XmlElement {
 	Section(Context owner) {
 		super(owner);
 		this.owner = owner;
-		attributes2 = new Vector();
+		elements = new Vector();
 		sections = new Vector();
 	}
 	
@@ -66,45 +66,45 @@ class Section extends XmlElement {
     }
 
     String getStringOrDefault(String name, String defaultValue) {
-        XmlAttribute a = findAttribute2(name);
+        XmlAttribute a = findElement(name);
         return (a == null)? defaultValue : a.getValue();
     }
 
     int getIntOrDefault(String name, int defaultValue) {
-        XmlAttribute a = findAttribute2(name);
+        XmlAttribute a = findElement(name);
         return (a == null)? defaultValue : a.getInt();
     }
 
     double getDoubleOrDefault(String name, double defaultValue) {
-        XmlAttribute a = findAttribute2(name);
+        XmlAttribute a = findElement(name);
         return (a == null)? defaultValue : a.getDouble();
     }
 
     boolean getBooleanOrDefault(String name, boolean defaultValue) {
-        XmlAttribute a = findAttribute2(name);
+        XmlAttribute a = findElement(name);
         return (a == null)? defaultValue : a.getBoolean();
     }
 
-    int attributeCount() {
-        return attributes2.size();
+    int elementCount() {
+        return elements.size();
     }
 
     int sectionCount() {
         return sections.size();
     }
 
-    XmlElement attributeAt(int index) {
-        return (XmlElement)attributes2.elementAt(index);
+    XmlElement elementAt(int index) {
+        return (XmlElement)elements.elementAt(index);
     }
 
     Section sectionAt(int index) {
         return (Section)sections.elementAt(index);
     }
 
-    int indexOfAttribute2(String name) {
-        int count = attributes2.size();
+    int indexOfElement(String name) {
+        int count = elements.size();
         for (int i = 0; i < count; i++) {
-            XmlAttribute a = (XmlElement)attributes2.elementAt(i);
+            XmlAttribute a = (XmlElement)elements.elementAt(i);
             if (a.getName().equals(name))
                 return i;
         }
@@ -121,9 +121,9 @@ class Section extends XmlElement {
         return -1;
     }
 
-    XmlElement findAttribute2(String name) {
-        int idx = indexOfAttribute2(name);
-        return (idx < 0)? null : (XmlElement)attributes2.elementAt(idx);
+    XmlElement findElement(String name) {
+        int idx = indexOfElement(name);
+        return (idx < 0)? null : (XmlElement)elements.elementAt(idx);
     }
 
     Section findSection(String name) {
@@ -136,25 +136,25 @@ class Section extends XmlElement {
         return (idx < 0)? createSection(name) : (Section)sections.elementAt(idx);
     }
 
-    XmlElement findAttributeByValue(String value, String attributeName) {
-    	int count = attributes2.size();
+    XmlElement findElementByValue(String value, String elementName) {
+    	int count = elements.size();
         for (int i = 0; i < count; i++) {
-            XmlElement a = (XmlElement)attributes2.elementAt(i);
-            if ( ((attributeName == null) || (attributeName.length() == 0)
-                || (a.getName().equals(attributeName)))
+            XmlElement a = (XmlElement)elements.elementAt(i);
+            if ( ((elementName == null) || (elementName.length() == 0)
+                || (a.getName().equals(elementName)))
                 && (a.getValue().equals(value)) )
                 return a;
         }
         return null;
     }
 
-    Section findSectionMatching(String attributesName, int attributesValue, String sectionName) {
+    Section findSectionMatching(String attributeName, int attributeValue, String sectionName) {
         int count = sections.size();
         for (int i = 0; i < count; i++) {
             Section s = (Section)sections.elementAt(i);
             if ( ((sectionName == null) || (sectionName.length() == 0)
                 || (s.getName().equals(sectionName)))
-                && (s.attributeInt(attributesName) == attributesValue) )
+                && (s.attributeInt(attributeName) == attributeValue) )
                 return s;
         }
         return null;
@@ -162,12 +162,12 @@ class Section extends XmlElement {
 
     void clearAll() {
         clearAttributes();
-        clearAttributes2();
+        clearElements();
         clearSections();
     }
 
-    void clearAttributes2() {
-        attributes2.removeAllElements();
+    void clearElements() {
+        elements.removeAllElements();
     }
 
     void clearSections() {
@@ -181,29 +181,29 @@ class Section extends XmlElement {
         return true;
     }
 
-    XmlElement addAttribute(String name, String value) {
-        XmlElement a = this.createAttribute(name);
+    XmlElement addElement(String name, String value) {
+        XmlElement a = this.createElement(name);
         a.setValue(value);
         return a;
     }
 
-    void addAttributeNode(XmlElement a) {
+    void addElementCopy(XmlElement a) {
         XmlElement t = new XmlElement(owner);
         t.copyFrom(a);
-        attributes2.addElement(t);
+        elements.addElement(t);
     }
 
-    XmlElement createAttribute(String name) {
+    XmlElement createElement(String name) {
         XmlElement t = new XmlElement(owner);
         t.setName(name);
-        attributes2.addElement(t);
+        elements.addElement(t);
         return t;
     }
 
     void copyFrom(Section s) {
     	int i;
         clearAttributes();
-        clearAttributes2();
+        clearElements();
         setName(s.getName());
 
         int count = s.getAttributeCount();
@@ -212,9 +212,9 @@ class Section extends XmlElement {
             setAttribute(a.getName(), a.getValue());
         }
 
-        count = s.attributeCount();
+        count = s.elementCount();
         for (i = 0; i < count; i++) {
-            this.addAttributeNode(s.attributeAt(i));
+            this.addElementCopy(s.elementAt(i));
         }
 
         count = s.sectionCount();
@@ -240,31 +240,31 @@ class Section extends XmlElement {
         sections.removeElement(s);
     }
 
-    XmlElement getOrCreateAttribute(String name) {
-        XmlElement at = findAttribute2(name);
-        return (at == null)? createAttribute(name) : at;
+    XmlElement getOrCreateElement(String name) {
+        XmlElement at = findElement(name);
+        return (at == null)? createElement(name) : at;
     }
 
-    void removeAttribute2(String name) {
-        int idx = indexOfAttribute2(name);
+    void removeElement(String name) {
+        int idx = indexOfElement(name);
         if (idx >= 0)
-            attributes2.removeElementAt(idx);
+            elements.removeElementAt(idx);
     }
 
     void setString(String name, String value) {
-        getOrCreateAttribute(name).setValue(value);
+        getOrCreateElement(name).setValue(value);
     }
 
     void setInt(String name, int value) {
-        getOrCreateAttribute(name).setInt(value);
+        getOrCreateElement(name).setInt(value);
     }
 
     void setDouble(String name, double value) {
-        getOrCreateAttribute(name).setDouble(value);
+        getOrCreateElement(name).setDouble(value);
     }
 
     void setBoolean(String name, boolean value) {
-        getOrCreateAttribute(name).setBoolean(value);
+        getOrCreateElement(name).setBoolean(value);
     }
 
     private int parseLines(Vector lines, int start) {
@@ -311,7 +311,7 @@ class Section extends XmlElement {
             else {
                 XmlElement a = new XmlElement(owner);
                 if (XmlElement.parseTextInto(a, line) > 0)
-                    attributes2.addElement(a);
+                    elements.addElement(a);
             }
         }
         return indexOfEndTag;
@@ -320,9 +320,9 @@ class Section extends XmlElement {
     protected String toXmlString() {
         String s = toOpenTag() + "\n";
 
-        int count = attributeCount();
+        int count = elementCount();
         for (int i = 0; i < count; i ++) {
-            XmlElement a = attributeAt(i);
+            XmlElement a = elementAt(i);
             if (a != null)
                 s += a.toXmlString() + "\n";
         }
