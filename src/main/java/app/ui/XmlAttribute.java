@@ -35,7 +35,7 @@ class XmlAttribute
   }
 
   boolean getBoolean() {
-    return (getInt() > 0 ? 1 : 0 & 0x1) != 0;
+    return getInt() > 0;
   }
 
 

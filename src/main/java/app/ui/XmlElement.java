@@ -4,15 +4,15 @@ import java.util.Vector;
 
 class XmlElement extends XmlAttribute
 {
-  final Context parent2;
+  final Context context;
   private Vector attributes;
 
   XmlElement(Context parent) {
     super(null);
-    parent2 = parent;
+    context = parent;
     attributes = new Vector(); }
 
-  boolean hasAttribute(String name) { return (indexOfAttribute(name) >= 0 ? 1 : 0 & 0x1) != 0;
+  boolean hasAttribute(String name) { return indexOfAttribute(name) >= 0;
   }
 
 
@@ -63,7 +63,7 @@ class XmlElement extends XmlAttribute
   int indexOfAttribute(String name) {
     for (int i = 0, n = attributes.size(); i < n; i++) {
       XmlAttribute attribute = (XmlAttribute)attributes.elementAt(i);
-      if ((attribute.getName().equals(name) ? 1 : 0 & 0x1) != 0) {
+      if (attribute.getName().equals(name)) {
         return i;
       }
     }
@@ -106,7 +106,7 @@ class XmlElement extends XmlAttribute
 
   protected void removeAttribute(String name) {
     int i = indexOfAttribute(name);
-    if ((i >= 0 ? 0 : 1 & 0x1) == 0) {
+    if (i >= 0) {
       attributes.removeElementAt(i);
     }
   }
@@ -208,7 +208,7 @@ class XmlElement extends XmlAttribute
 
     for (int i = 0, n = getAttributeCount(); i < n; i++) {
       XmlAttribute a = getAttribute(i);
-      if ((a == null ? 1 : 0 & 0x1) == 0) {
+      if (a != null) {
         txt = txt + " " + a.getName() + markup[1] + Context.escape(a.getValue()) + "\"";
       }
     }
