@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -21,14 +22,14 @@ class LinkTextPanel extends Panel {
    private static String[] strings;
 
    public LinkTextPanel() {
-      this.setFont(new Font(strings[2], 0, 10));
-      this.textArea = new TextArea("", 1, 1, 3);
+      this.setFont(new Font(strings[2], Font.PLAIN, 10));
+      this.textArea = new TextArea("", 1, 1, TextArea.SCROLLBARS_NONE);
       this.textArea.setEnabled(true);
       this.textArea.setEditable(false);
       this.textArea.setBackground(new Color(248, 248, 218));
       this.textArea.setForeground(new Color(80, 80, 80));
       this.add(this.textArea);
-      this.enableEvents(16L);
+      this.enableEvents(AWTEvent.MOUSE_EVENT_MASK);
    }
 
    protected int heightForWidth(int width) {
@@ -227,7 +228,7 @@ class LinkTextPanel extends Panel {
       int value = event.getID();
       if (mode == 0) {
          switch (value) {
-            case 500:
+            case MouseEvent.MOUSE_CLICKED:
                value = event.getClickCount();
                break;
             default:

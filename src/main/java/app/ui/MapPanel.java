@@ -128,7 +128,7 @@ final class MapPanel extends LayoutPanel
   protected void processMouseEvent(MouseEvent event)
   {
     super.processMouseEvent(event);
-    if ((event.getID() == 502) && (event.getClickCount() > 0)) {
+    if ((event.getID() == MouseEvent.MOUSE_RELEASED) && (event.getClickCount() > 0)) {
       Item item = itemAt(event.getPoint());
       if (item == null) {
         itemLayout.setSelection(null, -1);
@@ -149,9 +149,9 @@ final class MapPanel extends LayoutPanel
 
   protected void processMouseMotionEvent(MouseEvent event)
   {
-    if (event.getID() == 503) {
+    if (event.getID() == MouseEvent.MOUSE_MOVED) {
       Item item = itemAt(event.getPoint());
-      int shape = item != null ? 12 : 0;
+      int shape = item != null ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR;
       setCursor(new Cursor(shape));
     } else {
       super.processMouseEvent(event);

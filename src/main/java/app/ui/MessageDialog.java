@@ -33,7 +33,7 @@ class MessageDialog extends Frame implements ActionListener
     closeButton.addActionListener(this);
     closeButton.setBounds((cancelLabel != null) ? 150 : 195, 120, 70, 25);
 
-    TextArea text = new TextArea(message, 1, 1, 1);
+    TextArea text = new TextArea(message, 1, 1, TextArea.SCROLLBARS_VERTICAL_ONLY);
     text.setBackground(Color.white);
     text.setEditable(false);
     text.setBounds(5, 35, 440, 80);
