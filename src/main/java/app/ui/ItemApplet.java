@@ -29,7 +29,7 @@ public class ItemApplet extends HostContext
 
     ItemLayout itemLayout = new ItemLayout(this, mapPanel, root);
     mapPanel.setItemLayout(itemLayout);
-    mapPanel.loadItem(itemLayout.mapSection);
+    mapPanel.loadMap(itemLayout.mapSection);
     add(mapPanel, BorderLayout.CENTER);
   }
 

@@ -16,7 +16,7 @@ final class MapPanel extends LayoutPanel
   private static String[] strings = { decode(""), decode("") };
   private Point lastPoint = null;
   private Image image = null;
-  private String text = "";
+  private String fontName = "";
 
   public MapPanel(ItemApplet owner)
   {
@@ -44,12 +44,12 @@ final class MapPanel extends LayoutPanel
     return new String(chars).intern();
   }
 
-  protected void loadItem(Section sect)
+  protected void loadMap(Section sect)
   {
     if (sect.hasAttribute(strings[1])) {
       image = applet.loadImage(basePath + sect.attributeString(strings[1]));
     }
-    text = sect.attributeString(strings[0]);
+    fontName = sect.attributeString(strings[0]);
   }
 
   protected void refresh()
@@ -65,7 +65,7 @@ final class MapPanel extends LayoutPanel
 
   protected void paintOverlay(Graphics g) {
     Item item = null;
-    Font normalFont = fontFor(text);
+    Font normalFont = fontFor(fontName);
     Font font = null;
 
     if (image != null) tracker.addImage(image, 0);
