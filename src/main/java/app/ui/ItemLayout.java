@@ -35,7 +35,7 @@ class ItemLayout
   {
     lastBounds = new Rectangle(bounds);
     int captionHeight = 0;
-    if (caption.isExpandedOrLong()) {
+    if (caption.isExpandedOrHasLink()) {
       captionHeight = caption.heightForWidth(bounds.width);
       caption.setBounds(bounds.x, bounds.y + bounds.height - captionHeight, bounds.width, captionHeight);
       caption.setVisible(true);

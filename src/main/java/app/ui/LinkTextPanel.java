@@ -15,7 +15,7 @@ class LinkTextPanel extends Panel {
    TextArea textArea = null;
    ScrollHelper scroller = new ScrollHelper();
    boolean expanded = false;
-   String text = new String();
+   String link = "";
    HostContext host = null;
    static Image icon = null;
    int maxLines = 3;
@@ -41,7 +41,7 @@ class LinkTextPanel extends Panel {
          FontMetrics metrics = this.getFontMetrics(this.getFont());
          int textWidth = metrics.stringWidth(this.textArea.getText());
          int available = width - this.scroller.getInsetWidth() - 24;
-         int lines = this.isLong() ? 1 : 0;
+         int lines = this.hasLink() ? 1 : 0;
          int extraLines = 1;
          if (mode == 0) {
             // reserve room for the link icon
@@ -86,7 +86,7 @@ class LinkTextPanel extends Panel {
             }
          }
 
-         value = this.text.length();
+         value = this.link.length();
          threshold = 0;
       }
 
@@ -135,7 +135,7 @@ class LinkTextPanel extends Panel {
       Rectangle bounds = this.getBounds();
       Rectangle content = this.scroller.getArea();
       this.scroller.paint(graphics, this, 0, 0, bounds.width, bounds.height);
-      int value = this.text.length();
+      int value = this.link.length();
       byte threshold = 0;
       if (mode == 0) {
          if (value <= threshold) {
@@ -164,8 +164,8 @@ class LinkTextPanel extends Panel {
       return this.expanded;
    }
 
-   protected boolean isLong() {
-      int length = this.text.length();
+   protected boolean hasLink() {
+      int length = this.link.length();
       if (RotationImageFilter.mode == 0) {
          length = length > 0 ? 1 : 0;
       }
@@ -173,12 +173,12 @@ class LinkTextPanel extends Panel {
       return (length & 1) != 0;
    }
 
-   protected boolean isExpandedOrLong() {
+   protected boolean isExpandedOrHasLink() {
       int mode = RotationImageFilter.mode;
       boolean result = this.isExpanded();
       if (mode == 0) {
          if (!result) {
-            result = this.isLong();
+            result = this.hasLink();
             if (mode != 0) {
                return result;
             }
@@ -204,8 +204,8 @@ class LinkTextPanel extends Panel {
       this.textArea.setText(content);
    }
 
-   protected void setSource(String text, HostContext host) {
-      this.text = text;
+   protected void setSource(String link, HostContext host) {
+      this.link = link;
       this.host = host;
    }
 
@@ -239,7 +239,7 @@ class LinkTextPanel extends Panel {
 
       if (value > 0) {
          Rectangle content = this.scroller.getArea();
-         int measured = this.text.length();
+         int measured = this.link.length();
          int threshold = 0;
          checks:
          {
@@ -260,7 +260,7 @@ class LinkTextPanel extends Panel {
                      }
 
                      if (measured < threshold) {
-                        this.host.ShowWebPage(this.text, strings[1]);
+                        this.host.ShowWebPage(this.link, strings[1]);
                         if (mode == 0) {
                            super.processMouseEvent(event);
                            return;
