@@ -329,7 +329,7 @@ class LinkTextPanel extends Panel {
 
                target[position] = (char) (ch ^ key);
                firstIndex++;
-               if ((firstLimit = firstLimit) != 0) {
+               if (firstLimit != 0) {
                   break;
                }
 
@@ -341,9 +341,8 @@ class LinkTextPanel extends Panel {
             continue;
          }
 
-         if ((firstLimit = firstLimit) <= firstIndex) {
+         if (firstLimit <= firstIndex) {
             String firstValue = new String(firstBuffer).intern();
-            int firstRest = firstLimit;
             table[0] = firstValue;
             char[] secondChars = "".toCharArray();
             int secondLength = secondChars.length;
@@ -384,7 +383,7 @@ class LinkTextPanel extends Panel {
 
                      target[position] = (char) (ch ^ key);
                      secondIndex++;
-                     if ((secondLimit = secondLimit) != 0) {
+                     if (secondLimit != 0) {
                         break;
                      }
 
@@ -396,9 +395,8 @@ class LinkTextPanel extends Panel {
                   continue;
                }
 
-               if ((secondLimit = secondLimit) <= secondIndex) {
+               if (secondLimit <= secondIndex) {
                   String secondValue = new String(secondBuffer).intern();
-                  int secondRest = secondLimit;
                   table[1] = secondValue;
                   char[] thirdChars = "".toCharArray();
                   int thirdLength = thirdChars.length;
@@ -439,7 +437,7 @@ class LinkTextPanel extends Panel {
 
                            target[position] = (char) (ch ^ key);
                            thirdIndex++;
-                           if ((thirdLimit = thirdLimit) != 0) {
+                           if (thirdLimit != 0) {
                               break;
                            }
 
@@ -451,9 +449,8 @@ class LinkTextPanel extends Panel {
                         continue;
                      }
 
-                     if ((thirdLimit = thirdLimit) <= thirdIndex) {
+                     if (thirdLimit <= thirdIndex) {
                         String thirdValue = new String(thirdBuffer).intern();
-                        int thirdRest = thirdLimit;
                         table[2] = thirdValue;
                         strings = table;
                         icon = null;
