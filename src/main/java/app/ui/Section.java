@@ -268,7 +268,7 @@ class Section extends XmlElement {
     }
 
     private int parseLines(Vector lines, int start) {
-        final String openTag = stringTable[1];
+        final String endTagOpen = stringTable[1];
         final String closeTag = stringTable[2];
 
         int e = parseStartTag((String)lines.elementAt(start));
@@ -276,29 +276,27 @@ class Section extends XmlElement {
             return -1;
         }
 
-        String endTagName = openTag + getName() + ">";
+        String endTagName = endTagOpen + getName() + ">";
         int indexOfEndTag = -1;
         int nested = 0;
         for (int i = start + 1; i < lines.size(); i ++) {
-            String lastLine = (String)lines.elementAt(i);
+            String line = (String)lines.elementAt(i);
 
-            if (nested == 0 && lastLine.indexOf(endTagName) >= 0) {
+            if (nested == 0 && line.indexOf(endTagName) >= 0) {
                 indexOfEndTag = i;
                 break;
             }
-            else if (lastLine.indexOf(openTag) < 0 && lastLine.indexOf(closeTag) < 0)
+            else if (line.indexOf(endTagOpen) < 0 && line.indexOf(closeTag) < 0)
                 nested ++;
-            else if (lastLine.startsWith(openTag))
+            else if (line.startsWith(endTagOpen))
                 nested --;
         }
         if (indexOfEndTag < 0) return -1;
 
-        int count = indexOfEndTag - start - 1;
-        int s = start + 1;
-        for (int i = s; i < s + count; i ++) {
+        for (int i = start + 1; i < indexOfEndTag; i ++) {
             String line = (String)lines.elementAt(i);
 
-            if (line.indexOf(openTag) < 0 && line.indexOf(closeTag) < 0) {
+            if (line.indexOf(endTagOpen) < 0 && line.indexOf(closeTag) < 0) {
                 Section t = new Section(owner);
                 int nextIndex = t.parseLines(lines, i);
                 if (nextIndex > 0) {
