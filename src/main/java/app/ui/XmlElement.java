@@ -121,25 +121,24 @@ class XmlElement extends XmlAttribute
       return -1;
     }
     int p2 = text.indexOf('>');
-    int e = p0 + 1;
     boolean hasAttributes = false;
-    String tagName = text.substring(e, p2);
-    p1 = tagName.indexOf('=');
+    String tagContent = text.substring(p0 + 1, p2);
+    p1 = tagContent.indexOf('=');
     if (p1 < 0) {
-      setName(tagName);
+      setName(tagContent);
     } else {
-      p1 = tagName.indexOf(' ');
+      p1 = tagContent.indexOf(' ');
       if (p1 < 0) {
-        setName(tagName);
+        setName(tagContent);
       } else {
         p2 = p1;
         hasAttributes = true;
-        setName(tagName.substring(0, p2));
+        setName(tagContent.substring(0, p2));
       }
     }
 
     if (hasAttributes) {
-      String attributeText = tagName.substring(p2 + 1);
+      String attributeText = tagContent.substring(p2 + 1);
 
 
       int i = 0;
