@@ -39,6 +39,7 @@ class BufferedPanel extends Panel
 
   public void setSize(int width, int height)
   {
+    if (bufferGraphics != null) bufferGraphics.dispose();
     bufferGraphics = null;
     buffer = null;
     super.setSize(width, height);
@@ -48,6 +49,7 @@ class BufferedPanel extends Panel
   {
     super.doLayout();
 
+    if (bufferGraphics != null) bufferGraphics.dispose();
     bufferGraphics = null;
     buffer = null;
     getBounds();
@@ -57,15 +59,16 @@ class BufferedPanel extends Panel
   {
     if ((buffer == null) || (bufferGraphics == null)) {
       Dimension size = getSize();
+      if ((size.width < 1) || (size.height < 1)) return;
       buffer = createImage(size.width, size.height);
-      bufferGraphics = buffer.getGraphics();
+      if (buffer != null) bufferGraphics = buffer.getGraphics();
     }
     Rectangle bounds = getBounds();
 
     if ((bufferGraphics == null) || getBackground() == null) return;
     bufferGraphics.setColor(getBackground());
 
-    bufferGraphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+    bufferGraphics.fillRect(0, 0, bounds.width, bounds.height);
     paintOverlay(bufferGraphics);
     if (buffer == null) return;
     screen.drawImage(buffer, 0, 0, this);

@@ -21,7 +21,7 @@ class LayoutPanel extends BufferedPanel
   public void doLayout() {
     super.doLayout();
 
-    Rectangle bounds = getBounds();
+    Rectangle bounds = new Rectangle(getSize());
     itemLayout.layout(bounds);
     invalidate();
   }

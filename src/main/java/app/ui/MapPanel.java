@@ -112,7 +112,7 @@ final class MapPanel extends LayoutPanel
   Item itemAt(Point pt)
   {
     if (itemLayout == null) return null;
-    Rectangle bounds = getBounds();
+    Rectangle bounds = itemLayout.getImageBounds();
     int num = itemLayout.lastIndex();
     while (num >= 0) {
       Item item = itemLayout.getItem(num--);
@@ -154,7 +154,7 @@ final class MapPanel extends LayoutPanel
       int shape = item != null ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR;
       setCursor(new Cursor(shape));
     } else {
-      super.processMouseEvent(event);
+      super.processMouseMotionEvent(event);
     }
   }
 }

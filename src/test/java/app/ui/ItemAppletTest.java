@@ -2,10 +2,13 @@ package app.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -58,6 +61,12 @@ public class ItemAppletTest
     assertNull(layout.getItem(3));
     assertEquals(new Rectangle(0, 0, 400, 300), layout.getImageBounds());
     assertFalse(layout.caption.isVisible());
+    Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
+    map().setSize(0, 0);
+    map().paint(g);
+    host.frame.dispose();
+    map().setSize(400, 300);
+    map().paint(g);
   }
 
   @Test
@@ -88,6 +97,18 @@ public class ItemAppletTest
     BufferedImage shot = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
     map().paintOverlay(shot.getGraphics());
     assertEquals(0, shot.getRGB(100, 40) & 0xffffff);
+  }
+
+  @Test
+  public void clickSelectsItemWhereItIsDrawnOnAMovedPanel()
+  {
+    host = new TestHost("web/map.txt");
+    host.applet.add(new Label("Map"), BorderLayout.NORTH);
+    host.applet.validate();
+    mouse(map(), MouseEvent.MOUSE_RELEASED, 60, 50);
+    assertEquals(0, layout().selection);
+    LinkTextPanel caption = layout().caption;
+    assertEquals(map().getHeight(), caption.getY() + caption.getHeight());
   }
 
   @Test
