@@ -204,6 +204,7 @@ class Section extends XmlElement {
     	int i;
         clearAttributes();
         clearElements();
+        clearSections();
         setName(s.getName());
 
         int count = s.getAttributeCount();

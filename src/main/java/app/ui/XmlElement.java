@@ -170,6 +170,7 @@ class XmlElement extends XmlAttribute
     if (p1 >= 0)
     {
       int p2 = text.lastIndexOf(markup[0] + getName() + ">");
+      if (p2 <= p1) return -1;
 
       setValue(Context.unescape(text.substring(p1 + 1, p2)));
 
@@ -229,6 +230,7 @@ class XmlElement extends XmlAttribute
   void copyFrom(XmlElement other)
   {
     int i = 0;
+    clearAttributes();
     setName(other.getName());
     setValue(other.getValue());
 
